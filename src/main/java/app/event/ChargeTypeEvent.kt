@@ -1,0 +1,8 @@
+package app.event
+
+/**
+ * Equality and hashCode come only from str.
+ */
+data class ChargeTypeEvent(
+    val str: String
+)

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * 事件通知
+ */
+class EmptyEvent()

@@ -1,0 +1,8 @@
+package app.event
+
+/**
+ * 事件通知
+ */
+data class ScanWifiAntiRubNetEvent(
+    val type: Int
+)

@@ -1,0 +1,34 @@
+package app.network.api
+
+import android.util.Log
+import app.net.retrofit.BaseObserver
+import com.selnenia.nettool.network.bean.ActivateBean
+import com.selnenia.nettool.network.bean.ResponseBase
+import io.reactivex.disposables.Disposable
+
+/**
+ * There is no listener, so the activate result only reaches BaseObserver and the log.
+ */
+class ActivateObserver : BaseObserver() {
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        Log.i("DjApi", "appActivate  -----onError=${e.message}")
+    }
+
+    override fun onNext(value: Any) {
+        // The type argument is assumed from activate's declared return type, not checked at
+        // runtime.
+        val base: ResponseBase<ActivateBean> = value as ResponseBase<ActivateBean>
+        super.onSuccess(base)
+    }
+
+    override fun onComplete() {
+
+    }
+
+    override fun onSubscribe(d: Disposable) {
+
+    }
+
+}

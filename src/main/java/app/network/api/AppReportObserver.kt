@@ -1,0 +1,29 @@
+package app.network.api
+
+import android.util.Log
+import app.net.retrofit.BaseObserver
+import com.selnenia.nettool.network.bean.ResponseBase
+import io.reactivex.disposables.Disposable
+
+class AppReportObserver : BaseObserver() {
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        Log.i("DjApi", "appReportAd  -----onError=${e.message}")
+    }
+
+    override fun onNext(value: Any) {
+        // The report reply is typed Any, so only BaseObserver's handling reads it.
+        val base: ResponseBase<Any> = value as ResponseBase<Any>
+        super.onSuccess(base)
+    }
+
+    override fun onComplete() {
+
+    }
+
+    override fun onSubscribe(d: Disposable) {
+
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.network.api
+
+import android.util.Log
+import app.net.retrofit.BaseObserver
+import com.selnenia.nettool.network.bean.ResponseBase
+import com.selnenia.nettool.network.bean.WhiteListBean
+import io.reactivex.disposables.Disposable
+
+class WhiteListObserver(private val listener: WhiteListListener) : BaseObserver() {
+
+    /**
+     * Here the listener is told before the error is logged, unlike the other observers.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        listener.onError(e)
+        Log.i("DjApi", "appWhiteList  -----onError=${e.message}")
+    }
+
+    override fun onNext(value: Any) {
+        // BaseObserver handles the response before the listener receives it.
+        val base: ResponseBase<WhiteListBean> = value as ResponseBase<WhiteListBean>
+        super.onSuccess(base)
+        listener.onSuccess(base)
+    }
+
+    override fun onComplete() {
+
+    }
+
+    override fun onSubscribe(d: Disposable) {
+
+    }
+
+}
