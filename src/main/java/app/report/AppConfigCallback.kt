@@ -2,7 +2,7 @@ package app.report
 
 import android.text.TextUtils
 import android.util.Log
-import app.main.core.AppConstants
+import app.AppConstants
 import app.network.api.AppConfigListener
 import com.selnenia.nettool.App
 import com.selnenia.nettool.network.bean.AppConfigBean

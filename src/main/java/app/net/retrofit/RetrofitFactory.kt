@@ -74,7 +74,7 @@ class RetrofitFactory  {
                 .addConverterFactory(GsonConverterFactory.create())
                 //添加rxjava 转换器
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://backend.example")
+                .baseUrl(System.getProperty("api.base.url", "https://backend.example"))
                 .build()
 
         service = retrofit?.create(DjApiService::class.java)

@@ -82,7 +82,7 @@ class WifiSpeedTestActivity : BaseActivity() {
         operateButton.setBackgroundResource(R.drawable.bg_speed_test_stop_btn_qlj)
         operateButton.isEnabled = true
         delayAnimation.visibility = View.VISIBLE
-        delayAnimation.h()
+        delayAnimation.playAnimation()
         object : Thread() {
             override fun run() {
                 super.run()
@@ -98,7 +98,7 @@ class WifiSpeedTestActivity : BaseActivity() {
                     delayText.text = "${pingDelay}ms"
                     delayText.visibility = View.VISIBLE
                     delayAnimation.visibility = View.GONE
-                    delayAnimation.g()
+                    delayAnimation.cancelAnimation()
 
                     downloadText.visibility = View.INVISIBLE
                     speedTestingText.setText(R.string.wifi_download_testing)
@@ -109,9 +109,9 @@ class WifiSpeedTestActivity : BaseActivity() {
                     operateButton.setBackgroundResource(R.drawable.bg_speed_test_stop_btn_qlj)
                     operateButton.isEnabled = true
                     downloadAnimation.visibility = View.VISIBLE
-                    downloadAnimation.h()
+                    downloadAnimation.playAnimation()
                     val request = Request.Builder()
-                        .url("https://alissl.ucdl.pp.uc.cn/fs08/2022/02/24/9/120_879f8ad81850189bcf1327da37e2d145.apk")
+                        .url(System.getProperty("speedtest.download.url", "https://alissl.ucdl.pp.uc.cn/fs08/2022/02/24/9/120_879f8ad81850189bcf1327da37e2d145.apk"))
                         .build()
                     // One OkHttpClient is created lazily and stored in EnvironmentInfo so later
                     // calls reuse it.
@@ -167,8 +167,8 @@ class WifiSpeedTestActivity : BaseActivity() {
             // Bytes per second since startTime. If now equals startTime, the division throws
             // ArithmeticException, which the catch below absorbs.
             val speed = bytes * 1000 / (now - startTime)
-            // Example: 10,485,760 B/s is 10 MiB/s, which shows as 1.00.
-            val mbSpeed = 0.1f * speed / 1024f / 1024f
+            // Example: 10,485,760 B/s is 10 MiB/s, which shows as 10.00.
+            val mbSpeed = speed / 1024f / 1024f
             // The result path is taken once process * 100 reaches 1. Every other event only
             // animates the gauge.
             if (process * 100 >= 1f) {
@@ -209,7 +209,7 @@ class WifiSpeedTestActivity : BaseActivity() {
         downloadText.text = Formatter().format("%.2f", speed).toString() + "MB/S"
         downloadText.visibility = View.VISIBLE
         downloadAnimation.visibility = View.GONE
-        downloadAnimation.g()
+        downloadAnimation.cancelAnimation()
         if (isFinishing) {
             Log.i("WifiSpeedTestActivity", "endDownloadSpeed: 界面已经结束")
             return
@@ -225,7 +225,7 @@ class WifiSpeedTestActivity : BaseActivity() {
         operateButton.setBackgroundResource(R.drawable.bg_speed_test_stop_btn_qlj)
         operateButton.isEnabled = true
         uploadAnimation.visibility = View.VISIBLE
-        uploadAnimation.h()
+        uploadAnimation.playAnimation()
 
         handler.postDelayed({
             simulateUpload()
@@ -244,7 +244,7 @@ class WifiSpeedTestActivity : BaseActivity() {
         uploadText.text = Formatter().format("%.2f", speed).toString() + "MB/S"
         uploadText.visibility = View.VISIBLE
         uploadAnimation.visibility = View.GONE
-        uploadAnimation.g()
+        uploadAnimation.cancelAnimation()
         handler.postDelayed({
             showResultFragment()
         }, 1000)
@@ -288,7 +288,7 @@ class WifiSpeedTestActivity : BaseActivity() {
 
     private fun runPingTest(): String {
         var pingDelay = ""
-        val us = "203.0.113.10"
+        val us = System.getProperty("speedtest.ping.host", "203.0.113.10")
         try {
             // Runs the system ping four times and blocks until it exits, which is why initViews
             // calls this from a worker thread and not the main thread.

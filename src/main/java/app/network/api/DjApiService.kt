@@ -15,7 +15,7 @@ import retrofit2.http.QueryMap
  * Paths start with a slash, so Retrofit resolves them against the base URL's host and drops any
  * path it has.
  */
-interface AppApiService {
+interface DjApiService {
 
     /**
      * GET calls send the map as query parameters; POST calls send a prepared RequestBody.

@@ -1,0 +1,6 @@
+package com.selnenia.nettool.network.bean
+
+/**
+ * Payload of the activate reply; nothing reads its fields.
+ */
+class ActivateBean
