@@ -1,0 +1,29 @@
+package com.selnenia.nettool
+
+import android.os.Looper
+import backend.BackendServer
+import java.nio.file.Paths
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The backend stand-in from stubs/, started once per sandbox before the first App starts, with
+ * api.base.url pointed at it.
+ */
+object Backend {
+    val server: BackendServer by lazy {
+        BackendServer(0, Paths.get("stubs/backend")).also {
+            System.setProperty("api.base.url", "http://127.0.0.1:${it.port()}")
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for up to 15 s. */
+    fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
