@@ -346,7 +346,7 @@ class OneClickPowerSavingActivity : BaseActivity() {
         Log.d(TAG, "平均电流(mA)  batteryCurrentAverage: $batteryCurrentAverage")
 
         // 按电量估算可用时间，单位为分钟
-        val time = (batteryCapacity*38.8).toLong()
+        val time = Math.round(batteryCapacity*38.8)
         Log.d(TAG, "使用时间: $time")
         // Capacity percent times 38.8 minutes. For example, 50% gives 1940 minutes, shown as
         // 32小时20分钟, and 100% gives 3880, shown as 64小时40分钟.
