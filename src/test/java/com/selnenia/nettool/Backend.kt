@@ -3,6 +3,7 @@ package com.selnenia.nettool
 import android.os.Looper
 import backend.BackendServer
 import java.nio.file.Paths
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -16,12 +17,12 @@ object Backend {
         }
     }
 
-    /** Runs the main looper until the condition holds, for up to 15 s. */
+    /** Runs the main looper, its clock moving with real time, until the condition holds (15 s at most). */
     fun await(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
