@@ -50,6 +50,12 @@ class PowerSavingTest {
         return Robolectric.buildActivity(OneClickPowerSavingActivity::class.java).setup().get()
     }
 
+    private fun startResult(type: Int): OneClickPowerSavingResultActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), OneClickPowerSavingResultActivity::class.java)
+            .putExtra("type", type)
+        return Robolectric.buildActivity(OneClickPowerSavingResultActivity::class.java, intent).setup().get()
+    }
+
     private fun OneClickPowerSavingActivity.view(name: String): View =
         findViewById(resources.getIdentifier(name, "id", packageName))
 
@@ -85,9 +91,7 @@ class PowerSavingTest {
 
     @Test
     fun resultForTypeZeroRecordsOneSavingAndClosesAfterFourSeconds() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), OneClickPowerSavingResultActivity::class.java)
-            .putExtra("type", 0)
-        val activity = Robolectric.buildActivity(OneClickPowerSavingResultActivity::class.java, intent).setup().get()
+        val activity = startResult(0)
         assertEquals("省电效果已达最佳", activity.findViewById<TextView>(R.id.tv_type).text)
         assertEquals(1, savings())
         idleFor(3_900)
@@ -98,9 +102,7 @@ class PowerSavingTest {
 
     @Test
     fun resultForAnotherTypeRecordsNothing() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), OneClickPowerSavingResultActivity::class.java)
-            .putExtra("type", 1)
-        val activity = Robolectric.buildActivity(OneClickPowerSavingResultActivity::class.java, intent).setup().get()
+        val activity = startResult(1)
         assertEquals("刚刚完成省电", activity.findViewById<TextView>(R.id.tv_type).text)
         assertEquals(0, savings())
     }
