@@ -31,12 +31,12 @@ class ProgressWheel @JvmOverloads constructor(
         set(value) {
             field = value
             isSpinning = true
-            handler.removeCallbacks(stepper)
-            handler.postDelayed(stepper, FRAME_MS)
+            mainHandler.removeCallbacks(stepper)
+            mainHandler.postDelayed(stepper, FRAME_MS)
         }
 
     private var callback: ((Float) -> Unit)? = null
-    private val handler = Handler(Looper.getMainLooper())
+    private val mainHandler = Handler(Looper.getMainLooper())
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
     private val bounds = RectF()
     private val stepper = object : Runnable {
@@ -45,7 +45,7 @@ class ProgressWheel @JvmOverloads constructor(
             invalidate()
             callback?.invoke(spinProgress)
             if (spinProgress < progress) {
-                handler.postDelayed(this, FRAME_MS)
+                mainHandler.postDelayed(this, FRAME_MS)
             }
         }
     }

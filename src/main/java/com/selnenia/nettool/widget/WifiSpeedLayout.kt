@@ -25,7 +25,7 @@ class WifiSpeedLayout @JvmOverloads constructor(
         gravity = Gravity.CENTER
         textSize = 28f
     }
-    private val handler = Handler(Looper.getMainLooper())
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     init {
         addView(gauge, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -37,11 +37,11 @@ class WifiSpeedLayout @JvmOverloads constructor(
      */
     fun setSpeed(speed: Long) {
         speedText.text = String.format(Locale.getDefault(), "%.2fMB/S", speed / 1024f / 1024f)
-        handler.removeCallbacksAndMessages(null)
+        mainHandler.removeCallbacksAndMessages(null)
         val steps = speeds
         val listener = callback
         steps.forEachIndexed { index, value ->
-            handler.postDelayed({
+            mainHandler.postDelayed({
                 gauge.progress = (value.toFloat() / FULL_SCALE).coerceIn(0f, 1f)
                 listener?.onProgress(gauge.progress)
                 if (index == steps.lastIndex) {
