@@ -25,9 +25,14 @@ class AppStartTest {
     private fun attributionFlag(): Int = RuntimeEnvironment.getApplication()
         .getSharedPreferences("sdk_prefs", Context.MODE_PRIVATE).getInt("AP_KEY_ATTRIBUTION", -1)
 
+    /** djId is the start config's last write. */
+    private fun awaitStart() = Backend.await("start config") { PrefsStore.getInstance().getString("djId") != null }
+
     @Test
     fun startStoresConfigSignsWithItsKeyAndStartsAttribution() {
-        Backend.await("attribution") { attributionFlag() == 1 && k.d.a.a.d == 1 }
+        awaitStart()
+        assertEquals(1, attributionFlag())
+        assertEquals(1, k.d.a.a.d)
         assertEquals("nettool-7f3a", storedAppId())
         assertEquals(false, AppConstants.adSwitch)
         assertEquals("bd-5521", PrefsStore.getInstance().getString("baiduId"))
@@ -41,7 +46,7 @@ class AppStartTest {
 
     @Test
     fun unknownPackageStoresTheDefaultConfig() {
-        Backend.await("start config") { storedAppId() == "nettool-7f3a" }
+        awaitStart()
         AppConstants.adSwitch = true
         RetrofitFactory.Holder.DEFAULT_FACTORY.service!!
             .getAppConfig(mapOf("pkg_name" to "com.example.unknown"))
@@ -52,7 +57,7 @@ class AppStartTest {
 
     @Test
     fun adSwitchOnKeepsAttributionOffAndOnlyNonEmptyBaiduIdIsSaved() {
-        Backend.await("start config") { attributionFlag() == 1 }
+        awaitStart()
         AppConfigCallback().onSuccess(ResponseBase(200, AppConfigBean("k", "0", "1", "1", "", null)))
         assertEquals(true, AppConstants.adSwitch)
         assertEquals(true, AppConstants.adDelay)
@@ -63,7 +68,7 @@ class AppStartTest {
 
     @Test
     fun keyFallsBackToTheEmbeddedConfigThenToZero() {
-        Backend.await("start config") { storedAppId() != null }
+        awaitStart()
         val service = RetrofitFactory.Holder.DEFAULT_FACTORY.service!!
         PrefsStore.getInstance().prefs.edit().clear().commit()
         service.getWhiteList(mapOf()).blockingFirst()
