@@ -10,14 +10,13 @@ import com.google.gson.JsonParser
 import com.selnenia.nettool.network.bean.AppConfigBean
 import com.selnenia.nettool.network.bean.ResponseBase
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
+class AppStartTest : BackendTest() {
 
     private fun storedAppId(): String? = PrefsStore.getInstance().getString("start_response_data")
         ?.let { JsonParser.parseString(it).asJsonObject["app_id"].asString }
@@ -76,13 +75,5 @@ class AppStartTest {
         PrefsStore.getInstance().putString("start_response_data", "{\"app_id\":\"\"}")
         service.getWhiteList(mapOf()).blockingFirst()
         assertEquals("/dj-tools-api/app/whiteList 0", Backend.server.calls.last())
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            Backend.server
-        }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Looper
 import backend.BackendServer
 import java.nio.file.Paths
 import java.time.Duration
+import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -26,5 +27,18 @@ object Backend {
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/**
+ * Tests that start App: the backend is up before the first App asks for its config.
+ */
+abstract class BackendTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            Backend.server
+        }
     }
 }

@@ -15,7 +15,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class BackendCallsTest {
+class BackendCallsTest : BackendTest() {
 
     private val service get() = RetrofitFactory.Holder.DEFAULT_FACTORY.service!!
     private val json = "application/json; charset=utf-8".toMediaType()
@@ -84,13 +83,5 @@ class BackendCallsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(whiteListed())
         assertNull(ShadowToast.getTextOfLatestToast())
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            Backend.server
-        }
     }
 }

@@ -9,7 +9,6 @@ import app.ui.adapter.ItemViewHolder
 import app.ui.adapter.OnItemClickListener
 import com.baidu.mobads.sdk.api.CpuAdView
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-class ListAndAdTest {
+class ListAndAdTest : BackendTest() {
 
     @Test
     fun adapterBindsRowsAndReportsTheTappedOne() {
@@ -59,13 +58,5 @@ class ListAndAdTest {
                 "onContentImpression: impressionContentNums = 5"),
             logged
         )
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            Backend.server
-        }
     }
 }

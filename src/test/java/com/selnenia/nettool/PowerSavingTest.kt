@@ -16,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
-class PowerSavingTest {
+class PowerSavingTest : BackendTest() {
 
     private val rows = listOf("one", "two", "three", "four", "five", "six", "seven")
 
@@ -105,13 +104,5 @@ class PowerSavingTest {
         val activity = startResult(1)
         assertEquals("刚刚完成省电", activity.findViewById<TextView>(R.id.tv_type).text)
         assertEquals(0, savings())
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            Backend.server
-        }
     }
 }

@@ -7,7 +7,6 @@ import app.event.ChargeTypeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-class ReceiversTest {
+class ReceiversTest : BackendTest() {
 
     private val events = mutableListOf<String>()
 
@@ -44,13 +43,5 @@ class ReceiversTest {
             ShadowLog.getLogsForTag("AppInstallReceiver").single().msg
         )
         assertEquals(Intent.ACTION_SCREEN_OFF, ShadowLog.getLogsForTag("LockScreenReceiver").single().msg)
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            Backend.server
-        }
     }
 }

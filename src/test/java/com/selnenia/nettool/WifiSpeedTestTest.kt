@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-class WifiSpeedTestTest {
+class WifiSpeedTestTest : BackendTest() {
 
     private fun start(): WifiSpeedTestActivity {
         System.setProperty("speedtest.ping.host", "127.0.0.1")
@@ -67,7 +67,6 @@ class WifiSpeedTestTest {
         @BeforeClass
         @JvmStatic
         fun startServers() {
-            Backend.server
             files = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
             files.createContext("/file.bin") { exchange ->
                 val piece = ByteArray(16 * 1024)
