@@ -79,6 +79,8 @@ class PowerSavingTest : BackendTest() {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(OneClickPowerSavingResultActivity::class.java.name, next.component!!.className)
         assertEquals(0, next.getIntExtra("type", -1))
+        idleFor(10_000)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test

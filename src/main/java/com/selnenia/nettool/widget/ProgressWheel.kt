@@ -13,6 +13,7 @@ import android.view.View
 /**
  * A small wheel whose bar moves from 0 toward the progress set, spinSpeed turns a second, one
  * step a frame. Each step is reported to the callback; the last report is exactly progress.
+ * Once isSpinning is cleared, the wheel takes no further step until progress is set again.
  */
 class ProgressWheel @JvmOverloads constructor(
     context: Context,
@@ -41,6 +42,7 @@ class ProgressWheel @JvmOverloads constructor(
     private val bounds = RectF()
     private val stepper = object : Runnable {
         override fun run() {
+            if (!isSpinning) return
             spinProgress = minOf(progress, spinProgress + spinSpeed * FRAME_MS / 1000f)
             invalidate()
             callback?.invoke(spinProgress)
