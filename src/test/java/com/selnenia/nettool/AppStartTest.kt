@@ -24,12 +24,8 @@ class AppStartTest : BackendTest() {
     private fun attributionFlag(): Int = RuntimeEnvironment.getApplication()
         .getSharedPreferences("sdk_prefs", Context.MODE_PRIVATE).getInt("AP_KEY_ATTRIBUTION", -1)
 
-    /** djId is the start config's last write. */
-    private fun awaitStart() = Backend.await("start config") { PrefsStore.getInstance().getString("djId") != null }
-
     @Test
     fun startStoresConfigSignsWithItsKeyAndStartsAttribution() {
-        awaitStart()
         assertEquals(1, attributionFlag())
         assertEquals(1, k.d.a.a.d)
         assertEquals("nettool-7f3a", storedAppId())
@@ -45,7 +41,6 @@ class AppStartTest : BackendTest() {
 
     @Test
     fun unknownPackageStoresTheDefaultConfig() {
-        awaitStart()
         AppConstants.adSwitch = true
         RetrofitFactory.Holder.DEFAULT_FACTORY.service!!
             .getAppConfig(mapOf("pkg_name" to "com.example.unknown"))
@@ -56,7 +51,6 @@ class AppStartTest : BackendTest() {
 
     @Test
     fun adSwitchOnKeepsAttributionOffAndOnlyNonEmptyBaiduIdIsSaved() {
-        awaitStart()
         AppConfigCallback().onSuccess(ResponseBase(200, AppConfigBean("k", "0", "1", "1", "", null)))
         assertEquals(true, AppConstants.adSwitch)
         assertEquals(true, AppConstants.adDelay)
@@ -67,7 +61,6 @@ class AppStartTest : BackendTest() {
 
     @Test
     fun keyFallsBackToTheEmbeddedConfigThenToZero() {
-        awaitStart()
         val service = RetrofitFactory.Holder.DEFAULT_FACTORY.service!!
         PrefsStore.getInstance().prefs.edit().clear().commit()
         service.getWhiteList(mapOf()).blockingFirst()

@@ -1,9 +1,11 @@
 package com.selnenia.nettool
 
 import android.os.Looper
+import app.report.PrefsStore
 import backend.BackendServer
 import java.nio.file.Paths
 import java.time.Duration
+import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
 
@@ -31,9 +33,14 @@ object Backend {
 }
 
 /**
- * Tests that start App: the backend is up before the first App asks for its config.
+ * Tests that start App: the backend is up before the first App asks for its config, and each
+ * test waits for its own App's start config, so no reply lands in the next test.
  */
 abstract class BackendTest {
+    /** djId is the start config's last write. */
+    @Before
+    fun awaitStartConfig() = Backend.await("start config") { PrefsStore.getInstance().getString("djId") != null }
+
     companion object {
         @BeforeClass
         @JvmStatic

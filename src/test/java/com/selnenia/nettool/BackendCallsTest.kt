@@ -30,14 +30,13 @@ class BackendCallsTest : BackendTest() {
 
     private fun installCalls() = Backend.server.calls.count { it.startsWith("/dj-tools-api/app/install") }
 
-    /** Replies handled by the app's observers; the start config is the first. */
+    /** Replies handled by the app's observers; the start config, awaited before each test, is the first. */
     private fun handled() = ShadowLog.getLogsForTag("confiInit").count { it.msg == "Response=200" }
 
     private fun whiteListed() = PrefsStore.getInstance().prefs.getBoolean("is_white_list", false)
 
     @Test
     fun installReportReachesInstall() {
-        Backend.await("start config") { handled() == 1 }
         val before = installCalls()
         AppReporter.reportInstallInfo()
         Backend.await("install report") { installCalls() == before + 1 && handled() == 2 }
@@ -47,7 +46,6 @@ class BackendCallsTest : BackendTest() {
     @Test
     fun whiteListJoinsThenLeaves() {
         val query = mapOf("pkg_name" to "whitelist.member")
-        Backend.await("start config") { handled() == 1 }
         for ((round, toast) in listOf("加入白名单成功！", "取消白名单成功！").withIndex()) {
             val before = installCalls()
             service.getWhiteList(query).blockingSubscribe(WhiteListObserver(WhiteListCallback()))
@@ -60,7 +58,6 @@ class BackendCallsTest : BackendTest() {
 
     @Test
     fun activateReportAndSetUpAreAnswered() {
-        Backend.await("start config") { handled() == 1 }
         service.activate("{}".toRequestBody(json)).blockingSubscribe(ActivateObserver())
         service.report("{\"ad\":1}".toRequestBody(json)).blockingSubscribe(AppReportObserver())
         service.setUp("{\"on\":true}".toRequestBody(json)).blockingSubscribe(AppSetUpObserver())
