@@ -7,9 +7,9 @@ import io.reactivex.Observer
 /**
  * Subclasses still supply onSubscribe, onNext and onComplete. Errors are only logged.
  */
-abstract class BaseObserver : Observer<Any> {
+abstract class BaseObserver<T> : Observer<ResponseBase<T>> {
 
-    open fun onSuccess(t: ResponseBase<*>) {
+    open fun onSuccess(t: ResponseBase<T>) {
         Log.i("confiInit", "Response=" + t.code)
     }
 

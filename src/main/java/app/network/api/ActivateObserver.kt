@@ -9,17 +9,16 @@ import io.reactivex.disposables.Disposable
 /**
  * There is no listener, so the activate result only reaches BaseObserver and the log.
  */
-class ActivateObserver : BaseObserver() {
+class ActivateObserver : BaseObserver<ActivateBean>() {
 
     override fun onError(e: Throwable) {
         super.onError(e)
         Log.i("DjApi", "appActivate  -----onError=${e.message}")
     }
 
-    override fun onNext(value: Any) {
-        // The type argument is assumed from activate's declared return type, not checked at
-        // runtime.
-        val base: ResponseBase<ActivateBean> = value as ResponseBase<ActivateBean>
+    override fun onNext(value: ResponseBase<ActivateBean>) {
+        // The type argument is activate's declared return type, checked when compiled.
+        val base: ResponseBase<ActivateBean> = value
         super.onSuccess(base)
     }
 

@@ -6,7 +6,7 @@ import com.selnenia.nettool.network.bean.AppConfigBean
 import com.selnenia.nettool.network.bean.ResponseBase
 import io.reactivex.disposables.Disposable
 
-class AppConfigObserver(private val listener: AppConfigListener) : BaseObserver() {
+class AppConfigObserver(private val listener: AppConfigListener) : BaseObserver<AppConfigBean>() {
 
     override fun onError(e: Throwable) {
         super.onError(e)
@@ -17,8 +17,8 @@ class AppConfigObserver(private val listener: AppConfigListener) : BaseObserver(
     /**
      * BaseObserver handles the response before the listener sees it.
      */
-    override fun onNext(value: Any) {
-        val base: ResponseBase<AppConfigBean> = value as ResponseBase<AppConfigBean>
+    override fun onNext(value: ResponseBase<AppConfigBean>) {
+        val base: ResponseBase<AppConfigBean> = value
         super.onSuccess(base)
         listener.onSuccess(base)
     }

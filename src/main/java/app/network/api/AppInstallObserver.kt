@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Uses AppConfigListener because install replies with the same ResponseBase<AppConfigBean> type.
  */
-class AppInstallObserver(private val listener: AppConfigListener) : BaseObserver() {
+class AppInstallObserver(private val listener: AppConfigListener) : BaseObserver<AppConfigBean>() {
 
     override fun onError(e: Throwable) {
         super.onError(e)
@@ -20,8 +20,8 @@ class AppInstallObserver(private val listener: AppConfigListener) : BaseObserver
     /**
      * Base handling runs first, then the listener.
      */
-    override fun onNext(value: Any) {
-        val base: ResponseBase<AppConfigBean> = value as ResponseBase<AppConfigBean>
+    override fun onNext(value: ResponseBase<AppConfigBean>) {
+        val base: ResponseBase<AppConfigBean> = value
         super.onSuccess(base)
         listener.onSuccess(base)
     }

@@ -5,16 +5,16 @@ import app.net.retrofit.BaseObserver
 import com.selnenia.nettool.network.bean.ResponseBase
 import io.reactivex.disposables.Disposable
 
-class AppReportObserver : BaseObserver() {
+class AppReportObserver : BaseObserver<Any>() {
 
     override fun onError(e: Throwable) {
         super.onError(e)
         Log.i("DjApi", "appReportAd  -----onError=${e.message}")
     }
 
-    override fun onNext(value: Any) {
+    override fun onNext(value: ResponseBase<Any>) {
         // The report reply is typed Any, so only BaseObserver's handling reads it.
-        val base: ResponseBase<Any> = value as ResponseBase<Any>
+        val base: ResponseBase<Any> = value
         super.onSuccess(base)
     }
 

@@ -5,7 +5,7 @@ import app.net.retrofit.BaseObserver
 import com.selnenia.nettool.network.bean.ResponseBase
 import io.reactivex.disposables.Disposable
 
-class AppSetUpObserver : BaseObserver() {
+class AppSetUpObserver : BaseObserver<Any>() {
 
     override fun onError(e: Throwable) {
         super.onError(e)
@@ -15,8 +15,8 @@ class AppSetUpObserver : BaseObserver() {
     /**
      * The set-up reply is typed Any, so only BaseObserver's handling reads it.
      */
-    override fun onNext(value: Any) {
-        val base: ResponseBase<Any> = value as ResponseBase<Any>
+    override fun onNext(value: ResponseBase<Any>) {
+        val base: ResponseBase<Any> = value
         super.onSuccess(base)
     }
 

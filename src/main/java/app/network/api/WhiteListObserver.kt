@@ -6,7 +6,7 @@ import com.selnenia.nettool.network.bean.ResponseBase
 import com.selnenia.nettool.network.bean.WhiteListBean
 import io.reactivex.disposables.Disposable
 
-class WhiteListObserver(private val listener: WhiteListListener) : BaseObserver() {
+class WhiteListObserver(private val listener: WhiteListListener) : BaseObserver<WhiteListBean>() {
 
     /**
      * Here the listener is told before the error is logged, unlike the other observers.
@@ -17,9 +17,9 @@ class WhiteListObserver(private val listener: WhiteListListener) : BaseObserver(
         Log.i("DjApi", "appWhiteList  -----onError=${e.message}")
     }
 
-    override fun onNext(value: Any) {
+    override fun onNext(value: ResponseBase<WhiteListBean>) {
         // BaseObserver handles the response before the listener receives it.
-        val base: ResponseBase<WhiteListBean> = value as ResponseBase<WhiteListBean>
+        val base: ResponseBase<WhiteListBean> = value
         super.onSuccess(base)
         listener.onSuccess(base)
     }
