@@ -8,12 +8,13 @@ import com.selnenia.nettool.network.bean.WhiteListBean
 class WhiteListCallback : WhiteListListener {
 
     /**
-     * Every 200 reply sets is_white_list to true, whatever the status, then reports install info.
+     * Every 200 reply stores is_white_list, true only for status "0" (joined), then reports install
+     * info.
      * Non-200 replies change nothing.
      */
     override fun onSuccess(t: ResponseBase<WhiteListBean>) {
         if (t.code == 200) {
-            PrefsStore.getInstance().putBoolean("is_white_list", true)
+            PrefsStore.getInstance().putBoolean("is_white_list", t.data.status == "0")
             if (t.data.status == "0") {
                 k.l.a.m_2.a("加入白名单成功！")
 

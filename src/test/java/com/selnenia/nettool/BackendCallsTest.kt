@@ -51,7 +51,7 @@ class BackendCallsTest : BackendTest() {
             service.getWhiteList(query).blockingSubscribe(WhiteListObserver(WhiteListCallback()))
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(toast, ShadowToast.getTextOfLatestToast())
-            assertEquals(true, whiteListed())
+            assertEquals(round == 0, whiteListed())
             Backend.await("install report") { installCalls() == before + 1 && handled() == 3 + 2 * round }
         }
     }
