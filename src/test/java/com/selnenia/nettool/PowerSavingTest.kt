@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
@@ -42,17 +43,24 @@ class PowerSavingTest : BackendTest() {
 
     private fun savings() = PrefsStore.getInstance().prefs.getInt("power_saving_count", 0)
 
-    private fun startScreen(): OneClickPowerSavingActivity {
+    private fun startScreen(): ActivityController<OneClickPowerSavingActivity> {
         val app = RuntimeEnvironment.getApplication()
         val battery = app.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
         shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 50)
-        return Robolectric.buildActivity(OneClickPowerSavingActivity::class.java).setup().get()
+        return Robolectric.buildActivity(OneClickPowerSavingActivity::class.java).setup()
     }
 
-    private fun startResult(type: Int): OneClickPowerSavingResultActivity {
+    private fun startResult(type: Int): ActivityController<OneClickPowerSavingResultActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), OneClickPowerSavingResultActivity::class.java)
             .putExtra("type", type)
-        return Robolectric.buildActivity(OneClickPowerSavingResultActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(OneClickPowerSavingResultActivity::class.java, intent).setup()
+    }
+
+    /** A spinner or pulse of a destroyed screen turns and scales no more. */
+    private fun assertStill(view: View) {
+        val before = listOf(view.rotation, view.scaleX)
+        idleFor(300)
+        assertEquals(before, listOf(view.rotation, view.scaleX))
     }
 
     private fun OneClickPowerSavingActivity.view(name: String): View =
@@ -60,7 +68,7 @@ class PowerSavingTest : BackendTest() {
 
     @Test
     fun savingRunsEveryRowThenOpensTheResult() {
-        val activity = startScreen()
+        val activity = startScreen().get()
         assertEquals("优化中", activity.findViewById<TextView>(R.id.toolbar_close_title).text)
         assertEquals("32小时20分钟", activity.findViewById<TextView>(R.id.tv_time_left).text)
 
@@ -84,15 +92,18 @@ class PowerSavingTest : BackendTest() {
     }
 
     @Test
-    fun closeIconFinishesTheScreen() {
-        val activity = startScreen()
+    fun closeIconFinishesTheScreenAndItsSpinnerStops() {
+        val screen = startScreen()
+        val activity = screen.get()
         activity.findViewById<ImageView>(R.id.toolbar_close_iv).performClick()
         assertTrue(activity.isFinishing)
+        screen.destroy()
+        assertStill(activity.view("iv_zhuanquan"))
     }
 
     @Test
     fun resultForTypeZeroRecordsOneSavingAndClosesAfterFourSeconds() {
-        val activity = startResult(0)
+        val activity = startResult(0).get()
         assertEquals("省电效果已达最佳", activity.findViewById<TextView>(R.id.tv_type).text)
         assertEquals(1, savings())
         idleFor(3_900)
@@ -102,9 +113,13 @@ class PowerSavingTest : BackendTest() {
     }
 
     @Test
-    fun resultForAnotherTypeRecordsNothing() {
-        val activity = startResult(1)
+    fun resultForAnotherTypeRecordsNothingAndStopsWhenLeft() {
+        val screen = startResult(1)
+        val activity = screen.get()
         assertEquals("刚刚完成省电", activity.findViewById<TextView>(R.id.tv_type).text)
         assertEquals(0, savings())
+        screen.pause().stop().destroy()
+        assertStill(activity.findViewById(R.id.iv_result_zhuanquan))
+        assertStill(activity.findViewById(R.id.iv_cool_dow_scan))
     }
 }

@@ -309,7 +309,7 @@ class OneClickPowerSavingActivity : BaseActivity() {
         findViewById<ImageView>(R.id.toolbar_close_iv).setOnClickListener {
             onCloseClicked(it)
         }
-        // Endless 1s linear spin of iv_zhuanquan. Nothing in this class stops it.
+        // Endless 1s linear spin of iv_zhuanquan, cancelled in onDestroy.
         spinAnimator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_zhuanquan),
             "rotation", 0f, 360f)
         spinAnimator?.apply {
@@ -405,5 +405,6 @@ class OneClickPowerSavingActivity : BaseActivity() {
         super.onDestroy()
         // 当Activity销毁时，移除任何未执行的回调
         handler?.removeCallbacks(progressTicker)
+        spinAnimator?.cancel()
     }
 }

@@ -94,5 +94,11 @@ class OneClickPowerSavingResultActivity : BaseActivity() {
         Handler().postDelayed({ closeActivity() }, 4000)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        rotateAnimator?.cancel()
+        scaleAnimators?.cancel()
+    }
+
 
 }
