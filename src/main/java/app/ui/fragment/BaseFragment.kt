@@ -1,10 +1,12 @@
 package app.ui.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
@@ -12,12 +14,14 @@ import app.AppConstants
 
 abstract class BaseFragment : Fragment() {
 
+    lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registration has to happen here, before the fragment is started; every result from this
-        // contract goes to handleActivityResult.
-        registerForActivityResult(
+        // contract goes to handleActivityResult. Subclasses launch it through
+        // activityResultLauncher.
+        activityResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             ::handleActivityResult
         );

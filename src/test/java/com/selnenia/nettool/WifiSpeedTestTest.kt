@@ -1,15 +1,27 @@
 package com.selnenia.nettool
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Color
+import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks
+import app.AppConstants
+import app.event.DownloadEvent
+import com.selnenia.nettool.view.activity.OneClickPowerSavingActivity
 import com.selnenia.nettool.view.activity.WifiSpeedTestActivity
 import com.selnenia.nettool.view.fragment.CommonResultFragment
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.time.Duration
 import java.util.Locale
+import org.greenrobot.eventbus.EventBus
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +61,25 @@ class WifiSpeedTestTest : BackendTest() {
         assertEquals("下载速度 $shown", title)
         assertEquals(View.INVISIBLE, activity.testingLayout.visibility)
         assertEquals(Color.WHITE, activity.findViewById<TextView>(R.id.tv_header_title).currentTextColor)
+
+        AppConstants.hasActivityResult = false
+        result.activityResultLauncher.launch(Intent(activity, OneClickPowerSavingActivity::class.java))
+        shadowOf(activity).apply { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, null) }
+        assertTrue(AppConstants.hasActivityResult)
+    }
+
+    @Test
+    fun onlyTheFirstEventPastOnePercentShowsAResult() {
+        System.setProperty("speedtest.download.url", "http://127.0.0.1:1/none.bin")
+        val activity = start()
+        var results = 0
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentLifecycleCallbacks() {
+            override fun onFragmentCreated(fm: FragmentManager, f: Fragment, state: Bundle?) { results++ }
+        }, false)
+        EventBus.getDefault().post(DownloadEvent(0.5f, 1 shl 20))
+        EventBus.getDefault().post(DownloadEvent(0.6f, 1 shl 20))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(1, results)
     }
 
     @Test

@@ -26,6 +26,7 @@ import app.event.DownloadEvent
 import app.event.EmptyEvent
 import app.report.EnvironmentInfo
 import app.ui.speedtest.DownloadCallback
+import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
@@ -57,6 +58,7 @@ class WifiSpeedTestActivity : BaseActivity() {
 
     var totalBytes: Long = 0
     var uploading = false
+    var downloadCall: Call? = null
     override fun initViews() {
         EventBus.getDefault().register(this)
         rootLayout = findViewById(R.id.lay_root)
@@ -120,7 +122,8 @@ class WifiSpeedTestActivity : BaseActivity() {
                         okHttpClient = OkHttpClient.Builder().build()
                         EnvironmentInfo.okHttpClient = okHttpClient
                     }
-                    okHttpClient.newCall(request).enqueue(DownloadCallback(this@WifiSpeedTestActivity))
+                    downloadCall = okHttpClient.newCall(request)
+                    downloadCall!!.enqueue(DownloadCallback(this@WifiSpeedTestActivity))
                 }
             }
         }.start()
@@ -134,6 +137,7 @@ class WifiSpeedTestActivity : BaseActivity() {
         super.onDestroy()
         // Drops pending delayed runnables so they don't touch views after destroy.
         handler.removeCallbacksAndMessages(null)
+        downloadCall?.cancel()
         // Matches the register call in initViews.
         EventBus.getDefault().unregister(this)
     }
@@ -169,9 +173,11 @@ class WifiSpeedTestActivity : BaseActivity() {
             val speed = bytes * 1000 / (now - startTime)
             // Example: 10,485,760 B/s is 10 MiB/s, which shows as 10.00.
             val mbSpeed = speed / 1024f / 1024f
-            // The result path is taken once process * 100 reaches 1. Every other event only
-            // animates the gauge.
+            // The result path is taken by the first event whose process * 100 reaches 1; it sets
+            // uploading, so later events end here. Every event below 1 only animates the gauge.
             if (process * 100 >= 1f) {
+                if (uploading) return
+                uploading = true
                 // This holds the final bytes-per-second rate, not a byte count. The subtitle uses
                 // it.
                 totalBytes = speed
@@ -289,10 +295,11 @@ class WifiSpeedTestActivity : BaseActivity() {
     private fun runPingTest(): String {
         var pingDelay = ""
         val us = System.getProperty("speedtest.ping.host", "203.0.113.10")
+        var p: Process? = null
         try {
             // Runs the system ping four times and blocks until it exits, which is why initViews
             // calls this from a worker thread and not the main thread.
-            val p = Runtime.getRuntime().exec("/system/bin/ping -c 4 $us")
+            p = Runtime.getRuntime().exec("/system/bin/ping -c 4 $us")
             val `is` = p.inputStream
             val reader = BufferedReader(InputStreamReader(`is`))
             var line = reader.readLine()
@@ -313,6 +320,9 @@ class WifiSpeedTestActivity : BaseActivity() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            // Ends the ping and closes its streams, and with them the reader.
+            p?.destroy()
         }
         return pingDelay
     }
