@@ -35,8 +35,8 @@ class ItemViewHolder(
     /**
      * Returns this so setter calls can be chained.
      */
-    fun setImageResource2(viewId: Int, res: Int): ItemViewHolder {
-        val view: ImageView = getView<ImageView>(viewId)
+    fun setImageResource(viewId: Int, res: Int): ItemViewHolder {
+        val view = getView<ImageView>(viewId)
         view.setImageResource(res)
         return this
     }

@@ -193,8 +193,8 @@ class WifiSpeedTestActivity : BaseActivity() {
                 val interval = Random().nextInt(512)
                 val list: MutableList<Long> = java.util.ArrayList()
                 list.add(speed)
-                list.add(speed + (512 + interval) * 1024.toLong())
-                list.add(speed - (512 + interval) * 1024.toLong())
+                list.add(speed + (512 + interval) * 1024L)
+                list.add(speed - (512 + interval) * 1024L)
                 list.add(speed)
                 speedLayout.speeds = list
                 speedLayout.callback = SpeedCallback(speed.toFloat())
@@ -294,14 +294,13 @@ class WifiSpeedTestActivity : BaseActivity() {
 
     private fun runPingTest(): String {
         var pingDelay = ""
-        val us = System.getProperty("speedtest.ping.host", "203.0.113.10")
+        val pingHost = System.getProperty("speedtest.ping.host", "203.0.113.10")
         var p: Process? = null
         try {
             // Runs the system ping four times and blocks until it exits, which is why initViews
             // calls this from a worker thread and not the main thread.
-            p = Runtime.getRuntime().exec("/system/bin/ping -c 4 $us")
-            val `is` = p.inputStream
-            val reader = BufferedReader(InputStreamReader(`is`))
+            p = Runtime.getRuntime().exec("/system/bin/ping -c 4 $pingHost")
+            val reader = BufferedReader(InputStreamReader(p.inputStream))
             var line = reader.readLine()
             // Skips output until the summary line, for example "rtt min/avg/max/mdev =
             // 10.123/20.456/30.789/5.000 ms".
@@ -314,9 +313,8 @@ class WifiSpeedTestActivity : BaseActivity() {
                 // Searching from index 20 passes the slashes in the "min/avg/max/mdev" label. In
                 // the example the slash is at 29 and the next dot at 32, so the result is "20",
                 // the whole part of the average.
-                val filug = line.indexOf("/", 20)
-                val pingRes = line.substring(filug + 1, line.indexOf(".", filug))
-                pingDelay = pingRes
+                val slashIndex = line.indexOf("/", 20)
+                pingDelay = line.substring(slashIndex + 1, line.indexOf(".", slashIndex))
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -336,22 +334,22 @@ class WifiSpeedTestActivity : BaseActivity() {
         override fun onFinish() {
             if (uploading) {
                 val random = Random()
-                val flunt1 = random.nextInt(512)
-                val flunt2 = random.nextInt(256)
+                val fluctuation1 = random.nextInt(512)
+                val fluctuation2 = random.nextInt(256)
                 // One third of the download speed, floored at 524,288 to 1,047,552 bytes,
-                // depending on flunt1.
+                // depending on fluctuation1.
                 var curSpeed = (speed * 0.333333).toLong()
-                val minSpeed = 1024 * (512 + flunt1).toLong()
+                val minSpeed = 1024 * (512 + fluctuation1).toLong()
                 if (curSpeed < minSpeed) {
                     curSpeed = minSpeed
                 }
                 val list: MutableList<Long> = java.util.ArrayList()
                 list.add(0L)
                 list.add(curSpeed)
-                list.add(curSpeed + 1024 * (512 + flunt1))
-                list.add(curSpeed - 1024 * (512 + flunt1))
-                list.add(curSpeed + 1024 * (256 + flunt2))
-                list.add(curSpeed - 1024 * (256 + flunt2))
+                list.add(curSpeed + 1024 * (512 + fluctuation1))
+                list.add(curSpeed - 1024 * (512 + fluctuation1))
+                list.add(curSpeed + 1024 * (256 + fluctuation2))
+                list.add(curSpeed - 1024 * (256 + fluctuation2))
                 list.add(curSpeed)
             }
         }
