@@ -45,7 +45,7 @@ class AppConfigCallback : AppConfigListener {
                 }
                 // status is the inverse of adSwitch. The stored flag is 1, and attribution starts,
                 // only when ads are off.
-                var status = if (AppConstants.adSwitch) false else true
+                val status = !AppConstants.adSwitch
                 k.f.a.g.b.a(App.getAppContext()).i("AP_KEY_ATTRIBUTION", if (status) 1 else 0)
 
                 if (status) {
@@ -53,7 +53,7 @@ class AppConfigCallback : AppConfigListener {
                 }
                 // Save time in epoch milliseconds.
                 val curtime = System.currentTimeMillis().toString()
-                PrefsStore.getInstance().putString("storage_time", curtime.toString())
+                PrefsStore.getInstance().putString("storage_time", curtime)
                 val djId = responseData.djId
                 PrefsStore.getInstance().putString("djId", djId)
             } else {

@@ -12,7 +12,7 @@ object EnvironmentInfo {
     /**
      * 32 lowercase hex digits of the MD5 of the text's UTF-8 bytes.
      */
-    fun getMD5(text: String): String? {
+    fun getMD5(text: String): String {
         val digest = MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8))
         return digest.joinToString("") { "%02x".format(it) }
     }

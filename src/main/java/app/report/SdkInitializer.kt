@@ -12,7 +12,6 @@ object SdkInitializer {
         config.f = a.a
         k.d.a.a.c = true
         config.b = true
-        config.b = true
 
         // The class lock plus the null check on f make setup run once. Later calls skip it and
         // apply nothing.

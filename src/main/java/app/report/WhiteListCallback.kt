@@ -21,7 +21,7 @@ class WhiteListCallback : WhiteListListener {
             } else {
                 k.l.a.m_2.a("取消白名单成功！")
             }
-            AppReporter.reportInstallInfo();
+            AppReporter.reportInstallInfo()
 
             Log.e(
                 "GetHttpDataUtil",

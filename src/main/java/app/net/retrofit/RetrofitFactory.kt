@@ -44,7 +44,7 @@ class RetrofitFactory  {
      */
     init {
 
-        val file: File= File(App.application!!.externalCacheDir,App.application!!.packageName)
+        val file = File(App.application!!.externalCacheDir,App.application!!.packageName)
         //设置缓存
         val cache= Cache(file, 50L*1024*1024)
         // Responses are cached on disk up to 50 MB (50*1024*1024 = 52,428,800 bytes), in a folder
@@ -133,10 +133,9 @@ class RetrofitFactory  {
                 // The body's Content-Type may name a charset. When it names none, UTF-8 is used.
                 charset = contentType.charset(Charset.forName("UTF-8"))!!
             }
-            val bodyString = buffer.readString(charset!!)
+            val bodyString = buffer.readString(charset)
             Log.i(tag, "request----body==$bodyString")
-            val inputStr: String? = EnvironmentInfo.getMD5(bodyString)
-            headerStr.append(inputStr!!.uppercase(Locale.getDefault())).append("\n")
+            headerStr.append(EnvironmentInfo.getMD5(bodyString).uppercase(Locale.getDefault())).append("\n")
         }
         //添加content-type
         headerStr.append(request.headers["Content-Type"].toString()).append("\n")
@@ -150,12 +149,12 @@ class RetrofitFactory  {
         headerStr.append(request.url.encodedPath)
         // Example for GET /api/x with no config: "GET\napplication/json;
         // charset=utf-8\nX-Up-Key:0\nX-Up-Timestamp:<ms>\nX-Up-UA:<pkg>/<ua>\n/api/x".
-        val hash: String? = headerStr.toString()
+        val hash = headerStr.toString()
         Log.i(tag, "hash = $hash")
-        val md5: String? = EnvironmentInfo.getMD5(hash!!)
+        val md5 = EnvironmentInfo.getMD5(hash)
         Log.i(tag, "mD5 = $md5")
         //最终的签名
-        requestBuilder.addHeader("X-Up-Signature", md5!!)
+        requestBuilder.addHeader("X-Up-Signature", md5)
         val signedRequest = requestBuilder.build()
         Log.i(tag, "request----URL:==" + signedRequest.url.encodedPath)
         Log.i(tag, "request----method==" + signedRequest.method)

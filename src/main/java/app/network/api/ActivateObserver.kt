@@ -18,8 +18,7 @@ class ActivateObserver : BaseObserver<ActivateBean>() {
 
     override fun onNext(value: ResponseBase<ActivateBean>) {
         // The type argument is activate's declared return type, checked when compiled.
-        val base: ResponseBase<ActivateBean> = value
-        super.onSuccess(base)
+        super.onSuccess(value)
     }
 
     override fun onComplete() {

@@ -18,9 +18,8 @@ class AppConfigObserver(private val listener: AppConfigListener) : BaseObserver<
      * BaseObserver handles the response before the listener sees it.
      */
     override fun onNext(value: ResponseBase<AppConfigBean>) {
-        val base: ResponseBase<AppConfigBean> = value
-        super.onSuccess(base)
-        listener.onSuccess(base)
+        super.onSuccess(value)
+        listener.onSuccess(value)
     }
 
     override fun onComplete() {

@@ -21,9 +21,8 @@ class AppInstallObserver(private val listener: AppConfigListener) : BaseObserver
      * Base handling runs first, then the listener.
      */
     override fun onNext(value: ResponseBase<AppConfigBean>) {
-        val base: ResponseBase<AppConfigBean> = value
-        super.onSuccess(base)
-        listener.onSuccess(base)
+        super.onSuccess(value)
+        listener.onSuccess(value)
     }
 
     override fun onComplete() {

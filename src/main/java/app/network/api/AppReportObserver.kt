@@ -14,8 +14,7 @@ class AppReportObserver : BaseObserver<Any>() {
 
     override fun onNext(value: ResponseBase<Any>) {
         // The report reply is typed Any, so only BaseObserver's handling reads it.
-        val base: ResponseBase<Any> = value
-        super.onSuccess(base)
+        super.onSuccess(value)
     }
 
     override fun onComplete() {

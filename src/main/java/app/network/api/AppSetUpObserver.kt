@@ -16,8 +16,7 @@ class AppSetUpObserver : BaseObserver<Any>() {
      * The set-up reply is typed Any, so only BaseObserver's handling reads it.
      */
     override fun onNext(value: ResponseBase<Any>) {
-        val base: ResponseBase<Any> = value
-        super.onSuccess(base)
+        super.onSuccess(value)
     }
 
     override fun onComplete() {

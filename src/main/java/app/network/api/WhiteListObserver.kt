@@ -19,9 +19,8 @@ class WhiteListObserver(private val listener: WhiteListListener) : BaseObserver<
 
     override fun onNext(value: ResponseBase<WhiteListBean>) {
         // BaseObserver handles the response before the listener receives it.
-        val base: ResponseBase<WhiteListBean> = value
-        super.onSuccess(base)
-        listener.onSuccess(base)
+        super.onSuccess(value)
+        listener.onSuccess(value)
     }
 
     override fun onComplete() {

@@ -24,7 +24,7 @@ abstract class BaseFragment : Fragment() {
         activityResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             ::handleActivityResult
-        );
+        )
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -49,10 +49,6 @@ abstract class BaseFragment : Fragment() {
             AppConstants.hasActivityResult = true
             AppConstants.activityResultReturned = true
         }
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
     }
 
     @LayoutRes

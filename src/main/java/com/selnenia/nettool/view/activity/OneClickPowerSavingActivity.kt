@@ -293,7 +293,7 @@ class OneClickPowerSavingActivity : BaseActivity() {
             val myImage = findViewById<ImageView>(R.id.iv_opt_pending_seven)
             startItemSpin(myLayout, myProgress, myImage)
             // 停止handler对于progressTicker的递归
-            handler?.removeCallbacks(progressTicker)
+            handler.removeCallbacks(progressTicker)
         }
     }
 
@@ -404,7 +404,7 @@ class OneClickPowerSavingActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // 当Activity销毁时，移除任何未执行的回调
-        handler?.removeCallbacks(progressTicker)
+        handler.removeCallbacks(progressTicker)
         spinAnimator?.cancel()
     }
 }
