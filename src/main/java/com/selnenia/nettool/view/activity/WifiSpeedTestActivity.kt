@@ -122,8 +122,9 @@ class WifiSpeedTestActivity : BaseActivity() {
                         okHttpClient = OkHttpClient.Builder().build()
                         EnvironmentInfo.okHttpClient = okHttpClient
                     }
-                    downloadCall = okHttpClient.newCall(request)
-                    downloadCall!!.enqueue(DownloadCallback(this@WifiSpeedTestActivity))
+                    downloadCall = okHttpClient.newCall(request).apply {
+                        enqueue(DownloadCallback(this@WifiSpeedTestActivity))
+                    }
                 }
             }
         }.start()
